@@ -33,12 +33,12 @@ public class f {
         new Thread() {
             @Override
             public void run() {
-                store(file, params, completeListener, progressListener);
+                store(file, params, completeListener);
             }
         }.start();
     }
 
-    private void store(File file, Map<String, Object> params, a completeListener, b progressListener) {
+    private void store(File file, Map<String, Object> params, a completeListener) {
         Object saveKey = params.get("save-key");
         if (!file.isFile()) {
             completeListener.a(false, "file not found: " + file);
@@ -60,9 +60,6 @@ public class f {
             } catch (IOException e) {
                 completeListener.a(false, e.getMessage());
                 return;
-            }
-            if (progressListener != null) {
-                progressListener.a(file.length(), file.length());
             }
             completeListener.a(true, "{\"url\":" + JSONObject.quote(saveKey.toString())
                     + ",\"file_size\":" + file.length() + "}");

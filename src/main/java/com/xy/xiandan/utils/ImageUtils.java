@@ -38,7 +38,7 @@ public class ImageUtils {
      * 保存到xiandan/并加入图库，保存成功返回true
      */
     public static boolean saveImageToGallery(Bitmap bitmap) {
-        File file = writeJpeg(bitmap, 100);
+        File file = compressBitmap(bitmap, 100);
         if (file == null) {
             return false;
         }
@@ -48,27 +48,23 @@ public class ImageUtils {
         return true;
     }
 
-    /**
-     * 按quality(0-100)压缩为JPEG文件
-     */
-    public static File compressBitmap(Bitmap bitmap, int quality) {
-        return writeJpeg(bitmap, quality);
-    }
-
     public static void recycleBitmap(Bitmap bitmap) {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
     }
 
-    private static File writeJpeg(Bitmap bitmap, int quality) {
+    /**
+     * 按quality(0-100)压缩为JPEG文件
+     */
+    public static File compressBitmap(Bitmap bitmap, int quality) {
         File dir = new File(Environment.getExternalStorageDirectory(), "xiandan");
         dir.mkdirs();
         File file = new File(dir, System.currentTimeMillis() + ".jpg");
         try (FileOutputStream fos = new FileOutputStream(file)) {
             return bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos) ? file : null;
         } catch (IOException e) {
-            LogUtils.e(LOG_TAG, "writeJpeg:" + e.getMessage());
+            LogUtils.e(LOG_TAG, "compressBitmap:" + e.getMessage());
             return null;
         }
     }

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.xy.xiandan.Screens;
-import com.xy.xiandan.utils.CheckPermissionUtils;
 import com.xy.xiandan.utils.SPUtils;
 
 import org.junit.Test;
