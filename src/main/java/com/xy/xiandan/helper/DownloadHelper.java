@@ -63,9 +63,10 @@ public class DownloadHelper {
         }
         videoPath = storageDir + fileName;
         LogUtils.d("DownloadHelper", "mVideoPath=" + videoPath);
-        // videoFile and videoPath live on the shared singleton, so a download started later
-        // replaces them for any download still writing.
+        // videoFile and videoPath live on the shared singleton, so this download's thread keeps its
+        // own file.
         videoFile = new File(videoPath);
+        final File outFile = videoFile;
         new DownloadRepository().downloadFile(url).subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -85,7 +86,7 @@ public class DownloadHelper {
                     @Override
                     public void run() {
                         super.run();
-                        writeToFile(body, videoFile, listener);
+                        writeToFile(body, outFile, listener);
                     }
                 };
                 downloadThread.start();
@@ -93,8 +94,8 @@ public class DownloadHelper {
 
             @Override
             public void onError(Throwable e) {
-                // Request failures are only logged; the listener receives no onError for them.
                 LogUtils.e("DownloadHelper", "下载文件失败:" + e.getMessage());
+                listener.onError("下载文件失败！");
             }
 
             @Override
@@ -126,16 +127,20 @@ public class DownloadHelper {
             while ((len = is.read(buffer)) != -1) {
                 fos.write(buffer, 0, len);
                 // Progress is an integer percentage, e.g. 5120 of 10240 bytes gives 50; it reaches
-                // 100 only once contentLength bytes have arrived, which triggers onComplete.
+                // 100 once contentLength bytes have arrived, which triggers onComplete. Without a
+                // known length, onComplete follows the last byte.
                 currentLength += len;
                 LogUtils.d("DownloadHelper", "当前长度: " + currentLength);
                 //计算当前下载百分比;
-                progress = (int) (currentLength * 100 / totalLength);
+                progress = totalLength > 0 ? (int) (currentLength * 100 / totalLength) : 0;
                 LogUtils.d("DownloadHelper", "当前进度: " + progress);
                 listener.onProgress(progress);
                 if (progress == 100) {
-                    listener.onComplete(videoPath);
+                    listener.onComplete(outPutfile.getPath());
                 }
+            }
+            if (totalLength <= 0) {
+                listener.onComplete(outPutfile.getPath());
             }
         } catch (FileNotFoundException e) {
             LogUtils.d("DownloadHelper", "Exception=" + e.getMessage());

@@ -16,7 +16,7 @@ public class RetrofitClient {
     /**
      * The app's server; the system property xiandan.server points a run at another one.
      */
-    private static final String BASE_URL = "http://webapp.example/";
+    private static final String BASE_URL = "https://webapp.example/";
     private volatile static RetrofitClient instance;
     private Retrofit retrofit;
 

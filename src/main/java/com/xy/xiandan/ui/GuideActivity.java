@@ -98,7 +98,7 @@ public class  GuideActivity extends AppCompatActivity implements ViewPager.OnPag
     /**
      * The first press sets exitPending, and a Timer clears it after 2000 ms. A second press inside
      * that window finishes and calls System.exit(0), which ends the whole process rather than only
-     * this activity. Each first press starts a new Timer thread.
+     * this activity. Each first press starts a Timer thread that ends after clearing the flag.
      */
     private  void backExit(){
         if(!exitPending){
@@ -109,6 +109,7 @@ public class  GuideActivity extends AppCompatActivity implements ViewPager.OnPag
                 @Override
                 public void run() {
                     exitPending=false;
+                    timer.cancel();
                 }
             },2000);
         }else{

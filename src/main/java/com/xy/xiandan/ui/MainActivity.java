@@ -64,6 +64,7 @@ public class MainActivity extends BaseActivity {
     private String imageResult;
     private Gson gson = new Gson();
     private boolean exitPressed = false;
+    private String phoneToCall;
 
     @Override
     @JavascriptInterface
@@ -92,7 +93,7 @@ public class MainActivity extends BaseActivity {
             }
         });
         webView.setWebChromeClient(new WebChromeClient());
-        webView.loadUrl("http://webapp.example");
+        webView.loadUrl("https://webapp.example");
         checkAppUpdate();//检查更新
     }
 
@@ -103,11 +104,9 @@ public class MainActivity extends BaseActivity {
                 if(bean!=null){
                     String android_version = bean.getAndroid_version();
                     String versionName = DeviceUtils.getVersionName(MainActivity.this);
-                    int remoteVersion = Integer.parseInt(android_version.replace(".", "").trim());
-                    int locationVersion = Integer.parseInt(versionName.replace(".", "").trim());
-                    LogUtils.d(TAG,"remoteVersion:"+remoteVersion+",locationVersion"+locationVersion);
-                    if(remoteVersion>locationVersion){
-                        showUpdateDialog(bean.getAndroid_apk_url(),bean.getAndroid_version_desc()+"("+versionName+")");
+                    LogUtils.d(TAG,"remoteVersion:"+android_version+",locationVersion"+versionName);
+                    if(compareVersion(android_version, versionName)>0){
+                        showUpdateDialog(bean.getAndroid_apk_url(),bean.getAndroid_version_desc()+"("+android_version+")");
                     }
                 }
             }
@@ -118,6 +117,26 @@ public class MainActivity extends BaseActivity {
                 LogUtils.e(TAG,"onError:"+e.getMessage());
             }
         });
+    }
+
+    /**
+     * Compares dotted versions part by part as numbers; a part's trailing non-digits (as in "1-beta")
+     * are ignored and a missing part counts as 0.
+     */
+    private static int compareVersion(String a, String b) {
+        String[] x = a.trim().split("\\."), y = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(versionPart(x, i), versionPart(y, i));
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceFirst("^(\\d*).*$", "$1") : "";
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
     public void showUpdateDialog(String url, String desc) {
@@ -296,6 +315,7 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void run() {
                     exitPressed = false;
+                    timer.cancel();
                 }
             }, 2000);
         } else {
@@ -342,7 +362,7 @@ public class MainActivity extends BaseActivity {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.TITLE, file.getName());
         values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
-        values.put(MediaStore.Video.Media.MIME_TYPE, "video/3gp");
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         values.put(MediaStore.Video.Media.DATE_TAKEN, startTimeMs);
         values.put(MediaStore.Video.Media.DATE_MODIFIED, startTimeMs);
         values.put(MediaStore.Video.Media.DATE_ADDED, startTimeMs);
@@ -371,7 +391,7 @@ public class MainActivity extends BaseActivity {
         try {
             startActivityForResult(captureIntent, 0);
         } catch (ActivityNotFoundException ex) {
-
+            imageResult = "failed";
         }
     }
 
@@ -409,6 +429,7 @@ public class MainActivity extends BaseActivity {
     private void callPhone2(String phone) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (CheckPermissionUtils.checkCallPhonePermission(this).length > 0) {
+                phoneToCall = phone;
                 ActivityCompat.requestPermissions(this, CheckPermissionUtils.allPermissions, 101);
             } else {
                 showCallDialog(phone);
@@ -422,7 +443,9 @@ public class MainActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 101:
-                CheckPermissionUtils.hasAllPermissionsGranted(grantResults);
+                if (CheckPermissionUtils.checkCallPhonePermission(this).length == 0) {
+                    showCallDialog(phoneToCall);
+                }
                 break;
         }
     }

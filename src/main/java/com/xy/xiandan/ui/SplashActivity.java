@@ -19,6 +19,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private int firstStartFlag;//是否第一次启动APP标识
     private Class pushServiceClass = DemoPushService.class;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +45,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void navigateAfterDelay() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 firstStartFlag = SPUtils.getInstance().getInt("first_start_app", 0);
@@ -59,6 +60,12 @@ public class SplashActivity extends AppCompatActivity {
                 finish();
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

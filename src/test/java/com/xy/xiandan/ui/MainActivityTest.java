@@ -45,7 +45,7 @@ public class MainActivityTest {
     public void webShellLoadsWebAppWithBridgeAndBackGoesBackThenAsksAgain() {
         MainActivity main = Screens.startMain();
         ShadowWebView webView = shadowOf((WebView) main.findViewById(R.id.webView));
-        assertEquals("http://webapp.example", webView.getLastLoadedUrl());
+        assertEquals("https://webapp.example", webView.getLastLoadedUrl());
         assertNotNull(webView.getJavascriptInterface("NATIVE"));
 
         webView.setCanGoBack(true);

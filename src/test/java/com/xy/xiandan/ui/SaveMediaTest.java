@@ -67,6 +67,18 @@ public class SaveMediaTest {
     }
 
     @Test
+    public void saveVideoOfUnknownLengthCompletesAndAFailedRequestToasts() throws Exception {
+        server.enqueue(new MockResponse().setChunkedBody("unknown length", 4));
+        server.enqueue(new MockResponse().setResponseCode(404));
+        MainActivity main = Screens.startMain();
+        Screens.bridge(main).saveVideo(server.url("/chunked.mp4").toString());
+        Screens.waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        Screens.bridge(main).saveVideo(server.url("/none.mp4").toString());
+        Screens.waitUntil(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void saveImageSavesAJpegToTheGalleryOrToastsFailure() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);

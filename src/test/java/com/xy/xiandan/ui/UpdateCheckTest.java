@@ -70,6 +70,15 @@ public class UpdateCheckTest {
     }
 
     @Test
+    public void versionPartsAreComparedAsNumbers() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.xy.xiandan").versionName = "1.0.10";
+        serveVersion("1.1.0");
+        Screens.startMain();
+        Screens.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    }
+
+    @Test
     public void sameVersionStatusNotYAndPlainDataTakeTheirOwnPaths() throws Exception {
         serveVersion("1.0.0");
         Screens.startMain();
