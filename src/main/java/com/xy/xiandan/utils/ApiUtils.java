@@ -2,11 +2,6 @@ package com.xy.xiandan.utils;
 
 import android.content.Context;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-
 /**
  * <pre>
  *     desc   : 接口工具类
@@ -20,14 +15,9 @@ public class ApiUtils {
     }
 
     /**
-     * url的MD5（32位小写十六进制），可作文件名，同一url结果相同
+     * url的MD5（32位小写十六进制，与上传时的MD5同一算法），可作文件名，同一url结果相同
      */
     public static String encode(String url) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(url.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return com.upyun.library.c.c.a(url);
     }
 }
