@@ -21,10 +21,11 @@ public class FileUploadManager {
      */
     private String savePath = "";
     /**
-     * timeout and retryCount are only stored and returned here; upload does not read them.
+     * compressQuality (JPEG quality 0-100) and compressLimit (size in MiB above which a photo is
+     * compressed) are only stored and returned here; upload does not read them.
      */
-    private int timeout = 50;
-    private int retryCount = 3;
+    private int compressQuality = 50;
+    private int compressLimit = 3;
 
     private static FileUploadManager instance;
 
@@ -46,20 +47,20 @@ public class FileUploadManager {
         this.savePath = savePath;
     }
 
-    public int getTimeout() {
-        return timeout;
+    public int getCompressQuality() {
+        return compressQuality;
     }
 
-    public void setTimeout(int timeout) {
-        this.timeout = timeout;
+    public void setCompressQuality(int compressQuality) {
+        this.compressQuality = compressQuality;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getCompressLimit() {
+        return compressLimit;
     }
 
-    public void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public void setCompressLimit(int compressLimit) {
+        this.compressLimit = compressLimit;
     }
 
     public void upload(File file) {

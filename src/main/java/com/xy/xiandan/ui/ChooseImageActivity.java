@@ -213,12 +213,12 @@ public class ChooseImageActivity extends BaseActivity implements View.OnClickLis
                     File cameraFile = new File(cameraFilePath);
                     long length_cameraFile = cameraFile.length();
                     LogUtils.d(LOG_TAG, "length_cameraFile:" + length_cameraFile);
-                    // The threshold is getRetryCount() times 1 MiB; for example, 2 gives 2,097,152
+                    // The threshold is getCompressLimit() times 1 MiB; for example, 2 gives 2,097,152
                     // bytes. Larger files are recompressed before upload, and others are sent as
                     // they are.
-                    if (length_cameraFile > FileUploadManager.getInstance().getRetryCount() * 1024 * 1024) {
+                    if (length_cameraFile > FileUploadManager.getInstance().getCompressLimit() * 1024 * 1024) {
                         //先进行压缩
-                        File compressCameraFile = ImageUtils.compressBitmap(BitmapFactory.decodeFile(cameraFilePath), FileUploadManager.getInstance().getTimeout());
+                        File compressCameraFile = ImageUtils.compressBitmap(BitmapFactory.decodeFile(cameraFilePath), FileUploadManager.getInstance().getCompressQuality());
                         //再进行图片上传
                         FileUploadManager.getInstance().upload(compressCameraFile);
                     } else {
@@ -238,9 +238,9 @@ public class ChooseImageActivity extends BaseActivity implements View.OnClickLis
                         File porFile = new File(photoPath);
                         long length_photoFile = porFile.length();
                         LogUtils.d(LOG_TAG, "length_photoFile:" + length_photoFile);
-                        if (length_photoFile > FileUploadManager.getInstance().getRetryCount() * 1024 * 1024) {
+                        if (length_photoFile > FileUploadManager.getInstance().getCompressLimit() * 1024 * 1024) {
                             //先进行压缩
-                            File compressPorFile = ImageUtils.compressBitmap(BitmapFactory.decodeFile(photoPath), FileUploadManager.getInstance().getTimeout());
+                            File compressPorFile = ImageUtils.compressBitmap(BitmapFactory.decodeFile(photoPath), FileUploadManager.getInstance().getCompressQuality());
                             //再进行图片上传
                             FileUploadManager.getInstance().upload(compressPorFile);
                         } else {

@@ -242,8 +242,8 @@ public class MainActivity extends BaseActivity {
             try {
                 BitmapUploadBean bitmapUploadBean = gson.fromJson(data, BitmapUploadBean.class);
                 Log.d(TAG, "bitmapUploadBean:" + bitmapUploadBean);
-                FileUploadManager.getInstance().setTimeout((int) (100 * bitmapUploadBean.getCompressScale()));
-                FileUploadManager.getInstance().setRetryCount(bitmapUploadBean.getCompressLimit());
+                FileUploadManager.getInstance().setCompressQuality((int) (100 * bitmapUploadBean.getCompressScale()));
+                FileUploadManager.getInstance().setCompressLimit(bitmapUploadBean.getCompressLimit());
                 FileUploadManager.getInstance().setSavePath(bitmapUploadBean.getFilePath());
                 imageResult = null;
                 int touchType = bitmapUploadBean.getTouchType();
@@ -476,9 +476,9 @@ public class MainActivity extends BaseActivity {
                     File photoFile = new File(photoPath);
                     long length_photoFile = photoFile.length();
                     LogUtils.d(TAG, "length_photoFile:" + length_photoFile);
-                    if (length_photoFile > FileUploadManager.getInstance().getRetryCount() * 1024 * 1024) {
+                    if (length_photoFile > FileUploadManager.getInstance().getCompressLimit() * 1024 * 1024) {
                         Bitmap bitmap = BitmapFactory.decodeFile(photoPath);
-                        File compressBitmap = ImageUtils.compressBitmap(bitmap, FileUploadManager.getInstance().getTimeout());
+                        File compressBitmap = ImageUtils.compressBitmap(bitmap, FileUploadManager.getInstance().getCompressQuality());
                         FileUploadManager.getInstance().upload(compressBitmap);
                     } else {
                         FileUploadManager.getInstance().upload(photoFile);
