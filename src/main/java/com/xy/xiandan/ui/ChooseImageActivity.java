@@ -235,17 +235,17 @@ public class ChooseImageActivity extends BaseActivity implements View.OnClickLis
                     // posting an event.
                     if (data != null) {
                         String photoPath = RealPathFromUriUtils.getRealPathFromUri(ChooseImageActivity.this, data.getData());
-                        File porFile = new File(photoPath);
-                        long length_photoFile = porFile.length();
+                        File pickedFile = new File(photoPath);
+                        long length_photoFile = pickedFile.length();
                         LogUtils.d(LOG_TAG, "length_photoFile:" + length_photoFile);
                         if (length_photoFile > FileUploadManager.getInstance().getCompressLimit() * 1024 * 1024) {
                             //先进行压缩
-                            File compressPorFile = ImageUtils.compressBitmap(BitmapFactory.decodeFile(photoPath), FileUploadManager.getInstance().getCompressQuality());
+                            File compressPickedFile = ImageUtils.compressBitmap(BitmapFactory.decodeFile(photoPath), FileUploadManager.getInstance().getCompressQuality());
                             //再进行图片上传
-                            FileUploadManager.getInstance().upload(compressPorFile);
+                            FileUploadManager.getInstance().upload(compressPickedFile);
                         } else {
                             //再进行图片上传
-                            FileUploadManager.getInstance().upload(porFile);
+                            FileUploadManager.getInstance().upload(pickedFile);
                         }
                         resultState = "";
                         finishWithResult();

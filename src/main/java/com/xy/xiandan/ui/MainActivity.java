@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity {
                 hasSavePermission = true;
             }
             if (hasSavePermission) {
-                saveVideo2(url);
+                downloadVideo(url);
             } else {
                 requestStoragePermission();
             }
@@ -203,8 +203,7 @@ public class MainActivity extends BaseActivity {
                     public void run() {
                         Bitmap bitmap = ImageUtils.getPic(url);
                         if (bitmap != null) {
-                            boolean b = ImageUtils.saveImageToGallery(bitmap);
-                            if (b) {
+                            if (ImageUtils.saveImageToGallery(bitmap)) {
                                 MyToast.show(getString(R.string.save_success_string));
                             } else {
                                 MyToast.show(getString(R.string.save_failed_string));
@@ -283,7 +282,7 @@ public class MainActivity extends BaseActivity {
 
         @JavascriptInterface
         public void callPhone(String phone) {
-            callPhone2(phone);
+            callPhoneWithPermission(phone);
         }
 
         @Override
@@ -324,7 +323,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void saveVideo2(String url) {
+    private void downloadVideo(String url) {
         String fileName = ApiUtils.encode(url) + ".mp4";
         DownloadHelper.getInstance().download(url, fileName, new DownloadListener() {
             @Override
@@ -426,7 +425,7 @@ public class MainActivity extends BaseActivity {
         alertDialog.setCanceledOnTouchOutside(false);
     }
 
-    private void callPhone2(String phone) {
+    private void callPhoneWithPermission(String phone) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (CheckPermissionUtils.checkCallPhonePermission(this).length > 0) {
                 phoneToCall = phone;
