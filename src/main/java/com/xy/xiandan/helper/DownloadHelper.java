@@ -75,10 +75,9 @@ public class DownloadHelper {
 
             @Override
             public void onNext(Object o) {
-                final ResponseBody body = (ResponseBody) o;
                 // The body is streamed on its own thread, so every listener callback runs off the
                 // main thread.
-                startDownloadThread(body);
+                startDownloadThread((ResponseBody) o);
             }
 
             public void startDownloadThread(final ResponseBody body) {

@@ -73,7 +73,7 @@ public class ChooseImageActivity extends BaseActivity implements View.OnClickLis
         //设置对话框Y轴所占区域
         attributes.y = -(DeviceUtils.getScreenHeight(this) / 2);
         //设置对话框x轴所占区域（横向撑满）
-        attributes.width = (int) XdApp.getAppResources().getDisplayMetrics().widthPixels;
+        attributes.width = XdApp.getAppResources().getDisplayMetrics().widthPixels;
         //设置对话框纵向高度
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         //设置原始activity透明度
@@ -85,12 +85,12 @@ public class ChooseImageActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initView() {
-        openCameraView = (TextView) findViewById(R.id.tv_open_camera);
-        chooseImgView = (TextView) findViewById(R.id.tv_choose_img);
-        cancelView = (TextView) findViewById(R.id.tv_cancel);
+        openCameraView = findViewById(R.id.tv_open_camera);
+        chooseImgView = findViewById(R.id.tv_choose_img);
+        cancelView = findViewById(R.id.tv_cancel);
         shadowView = findViewById(R.id.view);
         //使布局自适应对话框
-        ViewGroup decorView = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup decorView = findViewById(android.R.id.content);
         setupDialogWindow(decorView.getChildAt(0));
         // Asks up front when checkFilePermission reports any entry; an empty array means nothing
         // is requested.

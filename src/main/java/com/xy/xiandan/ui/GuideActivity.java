@@ -7,7 +7,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import com.xy.xiandan.R;
 import com.xy.xiandan.adapter.VpAdapter;
@@ -36,7 +35,7 @@ public class  GuideActivity extends AppCompatActivity implements ViewPager.OnPag
         setContentView(R.layout.activity_guide);
 
 
-        viewPager=(ViewPager) findViewById(R.id.guide_ViewPager);
+        viewPager=findViewById(R.id.guide_ViewPager);
         initPages();
 
         adapter=new VpAdapter(guidePages);
@@ -48,9 +47,6 @@ public class  GuideActivity extends AppCompatActivity implements ViewPager.OnPag
     private void initPages(){
         // One params object is shared by every page view.
         ViewPager.LayoutParams layoutParams=new ViewPager.LayoutParams();
-        RelativeLayout.LayoutParams rParams=new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT,
-                RelativeLayout.LayoutParams.MATCH_PARENT);
 
         guidePages=new ArrayList<ImageView>();
         for(int i=0;i<guideImages.length;i++) {

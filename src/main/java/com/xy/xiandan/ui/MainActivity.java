@@ -141,8 +141,8 @@ public class MainActivity extends BaseActivity {
 
     public void showUpdateDialog(String url, String desc) {
         View contentview = View.inflate(MainActivity.this, R.layout.dialog_update, null);
-        TextView tvText = (TextView) contentview.findViewById(R.id.tv_text);
-        TextView tvOk = (TextView) contentview.findViewById(R.id.tv_ok);
+        TextView tvText = contentview.findViewById(R.id.tv_text);
+        TextView tvOk = contentview.findViewById(R.id.tv_ok);
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
         tvText.setText(desc);
         final AlertDialog alertDialog = builder.setView(contentview).show();
