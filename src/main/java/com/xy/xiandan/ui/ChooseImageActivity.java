@@ -172,7 +172,7 @@ public class ChooseImageActivity extends BaseActivity implements View.OnClickLis
             path.getParentFile().mkdirs();
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             cameraUri = FileProvider.getUriForFile(this, "com.xy.xiandan.fileprovider", path);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -203,9 +203,8 @@ public class ChooseImageActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Any other result, including a backed-out camera or picker,
-        // ends as "cancel".
-        if (resultCode == -1) {
+        // Any result but RESULT_OK, including a backed-out camera or picker, ends as "cancel".
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 //拍摄照片回调（也是原图）
                 case 0:
@@ -255,7 +254,7 @@ public class ChooseImageActivity extends BaseActivity implements View.OnClickLis
                 case 2:
                     LogUtils.d(LOG_TAG, "REQUEST_TAKE_CROP_PHOTO");
                     Bitmap bitmap = null;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         try {
                             bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropUri));
                         } catch (FileNotFoundException e) {
@@ -297,10 +296,8 @@ public class ChooseImageActivity extends BaseActivity implements View.OnClickLis
     private void requestFilePermission() {
         // Below API 23 permissions are granted at install, so no request is made. Code 1002 is
         // matched in onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (Build.VERSION.SDK_INT >= 23) {
-                ActivityCompat.requestPermissions(this, CheckPermissionUtils.filePermissions, 1002);
-            }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            ActivityCompat.requestPermissions(this, CheckPermissionUtils.filePermissions, 1002);
         }
     }
 

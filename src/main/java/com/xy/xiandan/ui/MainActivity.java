@@ -67,7 +67,6 @@ public class MainActivity extends BaseActivity {
     private String phoneToCall;
 
     @Override
-    @JavascriptInterface
     protected void initView() {
         super.initView();
         WindowUtils.setPicTranslucentToStatus(this);
@@ -399,9 +398,7 @@ public class MainActivity extends BaseActivity {
      */
     private void requestStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                ActivityCompat.requestPermissions(this, CheckPermissionUtils.filePermissions, 103);
-            }
+            ActivityCompat.requestPermissions(this, CheckPermissionUtils.filePermissions, 103);
         }
     }
 
