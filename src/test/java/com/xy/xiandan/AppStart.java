@@ -35,7 +35,7 @@ public class AppStart {
         Activity activity = show(launch);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request != null) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            Screens.grant(request.requestedPermissions);
             int[] granted = new int[request.requestedPermissions.length];
             Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
             System.out.println("  granted: " + Arrays.toString(request.requestedPermissions));
